@@ -1,0 +1,135 @@
+package com.caldador.agent.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.caldador.agent.R;
+import com.caldador.agent.adapter.CompanyAdapter;
+import com.caldador.agent.app.XJXApplication;
+import com.caldador.agent.http.ServerApis;
+import com.caldador.agent.model.CompanyModel;
+import com.caldador.agent.util.PinyinComparator;
+import com.caldador.agent.view.MyLetterAlistView;
+import com.caldador.core.BaseActivity;
+import com.caldador.core.http.NetWorkException;
+import com.caldador.core.model.StdModel;
+import com.caldador.core.thread.GetListThread;
+import com.caldador.core.utils.ReflectException;
+import com.caldador.core.view.pinned.CharacterParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+
+public class ChooseCompanyActivity extends BaseActivity {
+
+    private MyLetterAlistView csb_stores_sidebar;
+    private ListView listView;
+    private CharacterParser characterParser;
+    private PinyinComparator pinyinComparator;
+    private CompanyAdapter adapter;
+    private List<CompanyModel> sourceDateList;
+
+    @Override
+    protected void create(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_choose_company);
+    }
+
+    @Override
+    protected void onInitView() {
+        listView = (ListView) findViewById(R.id.listView);
+        csb_stores_sidebar = (MyLetterAlistView) findViewById(R.id.csb_stores_sidebar);
+
+    }
+
+    @Override
+    protected void onInitData() {
+        characterParser = CharacterParser.getInstance();
+        pinyinComparator = new PinyinComparator();
+        getCompany();
+        csb_stores_sidebar.setOnTouchingLetterChangedListener(new LetterListViewListener());
+
+    }
+
+    private void getCompany() {
+
+        new GetListThread<CompanyModel>(this, new CompanyModel(), getLoadingDialog()) {
+
+            @Override
+            public StdModel runInBackgroundGetObj()
+                    throws ClientProtocolException, IOException,
+                    NetWorkException, JSONException, ReflectException {
+                return ServerApis.getInstance().getCompany();
+            }
+
+            @Override
+            public void onEnd(StdModel stdModel, List<CompanyModel> data) {
+                if (data != null) {
+                    sourceDateList = filledData(data);
+                    Collections.sort(sourceDateList, pinyinComparator);
+                    adapter = new CompanyAdapter(ChooseCompanyActivity.this, sourceDateList);
+                    listView.setAdapter(adapter);
+                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            Intent intent = new Intent(ChooseCompanyActivity.this, Register2Activity.class);
+                            intent.putExtra("company", sourceDateList.get(position).getCompanyName());
+                            XJXApplication.getInstance().setCompanyId(sourceDateList.get(position).getROWID());
+                            setResult(100, intent);
+                            finish();
+                        }
+                    });
+                }
+            }
+        }.start();
+    }
+
+
+    /**
+     * 为ListView填充数据
+     */
+    private List<CompanyModel> filledData(List<CompanyModel> date) {
+        List<CompanyModel> mSortList = new ArrayList<CompanyModel>();
+
+        for (int i = 0; i < date.size(); i++) {
+            CompanyModel companyModel = new CompanyModel();
+            companyModel.setCompanyName(date.get(i).getCompanyName());
+            companyModel.setROWID(date.get(i).getROWID());
+
+            String pinyin = characterParser.getSelling(date.get(i).getCompanyName());
+            String sortString = pinyin.substring(0, 1).toUpperCase();
+
+            // 正则表达式，判断首字母是否是英文字母
+            if (sortString.matches("[A-Z]")) {
+                companyModel.setSortLetters(sortString.toUpperCase());
+            } else {
+                companyModel.setSortLetters("#");
+            }
+
+            mSortList.add(companyModel);
+        }
+        return mSortList;
+
+    }
+
+    private class LetterListViewListener implements MyLetterAlistView.OnTouchingLetterChangedListener {
+
+        @Override
+        public void onTouchingLetterChanged(String s) {
+            int position = adapter.getPositionForSection(s.charAt(0));
+            if (position != -1) {
+                listView.setSelection(position);
+            }
+
+        }
+    }
+
+
+}
