@@ -23,7 +23,7 @@ public class PRScrollView extends PullRefreshBase<ScrollView>
     @Override
     protected ScrollView initRefreshView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        return null;
+        return new ScrollView(context);
     }
 
     @Override

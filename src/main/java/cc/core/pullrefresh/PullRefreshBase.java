@@ -267,7 +267,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
 
     @Override
     public void setOnRefreshListener(OnRefreshListener refreshListener) {
-
+        this.refreshListener = refreshListener;
     }
 
     public void setOnPullListener(OnPullListener pullListener) {
@@ -294,7 +294,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
 
     @Override
     public T getRefreshView() {
-        return null;
+        return refreshView;
     }
 
     public int getHeaderHeight() {
@@ -437,7 +437,10 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
 
     @Override
     public void showHeaderRefresh() {
-
+        // 头部停在刷新位置,动画结束时状态为 HEAD_REFRESHING
+        headerView.setRefreshing();
+        refreshAnimStarted = true;
+        startHeadAnim(headerHeight);
     }
 
     public AbsListView.OnScrollListener getOnScrollListener() {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.caldador.agent.listener.BasePageChangeListener;
+import com.caldador.core.base.vo.BasePageChangeListener;
 import com.caldador.agent.ui.activity.LoginActivity;
 import com.caldador.core.BaseActivity;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.orhanobut.logger.Logger;
-import com.caldador.agent.listener.BasePageChangeListener;
+import com.caldador.core.base.vo.BasePageChangeListener;
 import com.caldador.agent.ui.activity.LoginActivity;
 import com.caldador.core.BasePagerFragemntActivity;
 

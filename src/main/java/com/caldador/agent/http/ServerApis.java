@@ -16,7 +16,7 @@ import org.json.JSONException;
 public class ServerApis extends HttpAdapter<StdModel> {
 
 	private static final String TAG = "ServerApis";
-	private static final String BASE_URL = "http://agentapp.example:8524";
+	private static final String BASE_URL = System.getProperty("agent.server.url", "http://agentapp.example:8524");
 	private static ServerApis instance;
 
 	public static ServerApis getInstance() {

@@ -198,11 +198,11 @@ public abstract class RefreshListThread<T extends BaseModel> extends GetObjThrea
 			listview.setFooterClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// Undoes the increment doRun applied for the failed page.
+					pageModel.index = pageModel.index - 1;
 					listview.getFooterView().setError(false);
 					listview.getOnRefreshListener().onFooterRefresh();
 					listview.getOnRefreshListener().onFooterRefresh(v);
-					// Undoes the increment doRun applied for the failed page.
-					pageModel.index = pageModel.index - 1;
 				}
 			});
 		}else{

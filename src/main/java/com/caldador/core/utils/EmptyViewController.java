@@ -32,7 +32,7 @@ public class EmptyViewController {
 				break;
 			}
 			((ImageView) emptyView.findViewById(R.id.iv_empty_img)).setImageResource(resid);
-			((TextView) emptyView.findViewById(R.id.tv_empty_title)).setText("");
+			((TextView) emptyView.findViewById(R.id.tv_empty_title)).setText(title);
 			plv.setEmptyView(emptyView);
 		}
 	}

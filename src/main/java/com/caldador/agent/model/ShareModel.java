@@ -1,0 +1,6 @@
+package com.caldador.agent.model;
+
+import com.caldador.core.model.BaseModel;
+
+public class ShareModel extends BaseModel {
+}
