@@ -17,12 +17,14 @@ import com.caldador.core.model.StdModel;
 import com.caldador.core.thread.GetObjThread;
 import com.caldador.core.utils.ReflectUtil;
 import com.caldador.stub.AgentBackend;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,12 @@ public abstract class AppTestBase {
 			throw new IllegalStateException(e);
 		}
 		System.setProperty("agent.server.url", backend.baseUrl());
+	}
+
+	/** nineoldandroids keeps running animations in a static list that Robolectric's looper reset strands */
+	@Before
+	public void clearAnimations() {
+		ValueAnimator.clearAllAnimations();
 	}
 
 	protected static String newMobile() {

@@ -1,0 +1,178 @@
+package com.caldador.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.caldador.core.http.BaseHttpUtils;
+import com.caldador.core.http.HttpAdapter;
+import com.caldador.core.http.KeyValuePair;
+import com.caldador.core.http.NetWorkException;
+import com.caldador.core.model.BaseModel;
+import com.caldador.core.model.StdModel;
+import com.caldador.core.utils.ReflectException;
+import com.caldador.core.utils.ReflectUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreRulesTest {
+	private static final String HOST = InetAddress.getLoopbackAddress().getHostAddress();
+	private static HttpServer server;
+	private static String base;
+
+	public static class Parent extends BaseModel {
+		String p;
+	}
+
+	public static class Child extends Parent {
+		String s = "keep", obj, arr;
+		int i = -1;
+		long l;
+		double d;
+		float f;
+		boolean b1, b2, b3, b4;
+		Integer boxed;
+	}
+
+	/** /fail 回500；/echo 回方法、原始query和body；/json 回参数r的值 */
+	@BeforeClass
+	public static void startServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				String path = ex.getRequestURI().getPath(), query = ex.getRequestURI().getRawQuery();
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				InputStream in = ex.getRequestBody();
+				for (int c; (c = in.read()) != -1; ) body.write(c);
+				String out = path.equals("/echo") ? ex.getRequestMethod() + " " + query + " " + body.toString("UTF-8")
+						: path.equals("/json") ? URLDecoder.decode(query.substring(2), "UTF-8") : "error";
+				byte[] bytes = out.getBytes("UTF-8");
+				ex.sendResponseHeaders(path.equals("/fail") ? 500 : 200, bytes.length);
+				try (OutputStream os = ex.getResponseBody()) {
+					os.write(bytes);
+				}
+			}
+		});
+		server.start();
+		base = "http://" + HOST + ":" + server.getAddress().getPort();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	@Test
+	public void copyConvertsJsonValuesToFieldTypes() throws Exception {
+		Child c = (Child) ReflectUtil.copy(Child.class, new JSONObject("{\"p\":\"父\",\"s\":null,"
+				+ "\"obj\":{\"k\":\"v\"},\"arr\":[1,2],\"i\":\" 42 \",\"l\":12345678901,\"d\":\"2.5\",\"f\":3,"
+				+ "\"b1\":1,\"b2\":\"true\",\"b3\":0,\"b4\":true,\"extra\":5}"));
+		assertEquals("父", c.p);
+		assertEquals("keep", c.s);
+		assertEquals("{\"k\":\"v\"}", c.obj);
+		assertEquals("[1,2]", c.arr);
+		assertEquals(42, c.i);
+		assertEquals(12345678901L, c.l);
+		assertEquals(2.5, c.d, 0);
+		assertEquals(3f, c.f, 0);
+		assertTrue(c.b1 && c.b2 && c.b4);
+		assertFalse(c.b3);
+		assertNull(c.boxed);
+		c = (Child) ReflectUtil.copy(Child.class, new JSONObject("{\"i\":3.9,\"l\":\"7\",\"d\":1,\"boxed\":\"8\",\"p\":12}"));
+		assertEquals(3, c.i);
+		assertEquals(7L, c.l);
+		assertEquals(1.0, c.d, 0);
+		assertEquals(Integer.valueOf(8), c.boxed);
+		assertEquals("12", c.p);
+		assertEquals("keep", c.s);
+		try {
+			ReflectUtil.copy(Child.class, new JSONObject("{\"i\":\"abc\"}"));
+			fail();
+		} catch (ReflectException expected) {
+		}
+	}
+
+	@Test
+	public void keyValuePairPrintsComparesAndRejectsEmptyName() {
+		assertEquals("page=2", new KeyValuePair("page", "2").toString());
+		assertEquals("page", new KeyValuePair("page", null).toString());
+		KeyValuePair a = new KeyValuePair("k", null), b = new KeyValuePair("k", null);
+		assertTrue(a.equals(b));
+		assertEquals(a.hashCode(), b.hashCode());
+		assertFalse(a.equals(new KeyValuePair("k", "")));
+		assertFalse(new KeyValuePair("k", "1").equals(new KeyValuePair("k", "2")));
+		assertFalse(new KeyValuePair("k", "1").equals(new KeyValuePair("j", "1")));
+		try {
+			new KeyValuePair("", "v");
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	@Test
+	public void refusedConnectionAndErrorStatusThrow() throws Exception {
+		ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		int port = s.getLocalPort();
+		s.close();
+		try {
+			new BaseHttpUtils().get("http://" + HOST + ":" + port + "/x", null);
+			fail();
+		} catch (IOException expected) {
+		}
+		try {
+			new BaseHttpUtils().post(base + "/fail", Collections.<KeyValuePair>emptyList());
+			fail();
+		} catch (NetWorkException expected) {
+		}
+	}
+
+	@Test
+	public void getQueryAndPostBodyAreUrlEncodedUtf8() throws Exception {
+		List<KeyValuePair> params = Arrays.asList(new KeyValuePair("名字", "张 三&=?"), new KeyValuePair("k", null));
+		String enc = "%E5%90%8D%E5%AD%97=%E5%BC%A0+%E4%B8%89%26%3D%3F&k=";
+		assertEquals("GET " + enc + " ", new BaseHttpUtils().get(base + "/echo", params));
+		assertEquals("GET a=1&" + enc + " ", new BaseHttpUtils().get(base + "/echo?a=1", params));
+		assertEquals("POST null " + enc, new BaseHttpUtils().post(base + "/echo", params));
+	}
+
+	@Test
+	public void stdModelKeepsCodeDescAndResultText() throws Exception {
+		StdModel m = reply("{\"code\":1,\"codeDesc\":\"成功\",\"result\":{\"UserId\":\"7\",\"n\":2}}");
+		assertEquals(1, m.getCode());
+		assertEquals("成功", m.getCodeDesc());
+		assertEquals("{\"UserId\":\"7\",\"n\":2}", m.getResult());
+		m = reply("{\"code\":0,\"codeDesc\":\"失败\",\"result\":[{\"a\":1}]}");
+		assertEquals(0, m.getCode());
+		assertEquals("[{\"a\":1}]", m.getResult());
+		assertNull(reply("{\"code\":1,\"codeDesc\":\"ok\"}").getResult());
+	}
+
+	private static StdModel reply(String json) throws Exception {
+		return new HttpAdapter<StdModel>().getObject(base + "/json",
+				Collections.singletonList(new KeyValuePair("r", json)), new StdModel());
+	}
+}
