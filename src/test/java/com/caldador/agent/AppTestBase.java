@@ -91,8 +91,11 @@ public abstract class AppTestBase {
 
 	/** Registers and logs in an agent the way LoginActivity stores it. */
 	protected static UserModel loginAgent(String name) throws Exception {
-		String mobile = registerAgent(name, "pw123");
-		StdModel reply = ServerApis.getInstance().login(mobile, "pw123");
+		return loginAs(registerAgent(name, "pw123"), "pw123");
+	}
+
+	protected static UserModel loginAs(String mobile, String pwd) throws Exception {
+		StdModel reply = ServerApis.getInstance().login(mobile, pwd);
 		UserModel user = (UserModel) ReflectUtil.copy(UserModel.class, new JSONObject(reply.getResult()));
 		XJXApplication.getInstance().setUserModel(user);
 		return user;

@@ -1,0 +1,64 @@
+package com.caldador.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+public class MainScreenTest extends AppTestBase {
+
+	@Test
+	public void tabsSwitchPageAndTopBarFilterOnlyOnReportsBackAsksTwice() throws Exception {
+		loginAgent("主屏");
+		MainActivity1 m = start(MainActivity1.class);
+		ViewGroup tab = (ViewGroup) m.findViewById(R.id.tab);
+		DrawerLayout drawer = (DrawerLayout) ((ViewGroup) m.findViewById(android.R.id.content)).getChildAt(0);
+		String[] titles = {"项目", "我的报备", "我的"};
+		for (int i : new int[] {1, 2, 0}) {
+			tab.getChildAt(i).performClick();
+			settle();
+			assertEquals(i, ((ViewPager) m.findViewById(R.id.home_vp)).getCurrentItem());
+			assertEquals(titles[i], m.topbar.getTitle().getText().toString());
+			assertEquals(i == 0, m.topbar.getRightView().getVisibility() == View.VISIBLE);
+			assertEquals(i == 1, m.findViewById(R.id.layout_filter_container).getVisibility() == View.VISIBLE);
+			assertEquals(i == 1 ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.RIGHT));
+		}
+		tab.getChildAt(1).performClick();
+		click(m, R.id.btn_filter);
+		slide(drawer);
+		assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		m.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		slide(drawer);
+		assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
+		m.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("请再按一次退出程序", toast());
+		assertFalse(m.isFinishing());
+	}
+
+	/** The drawer slides in computeScroll, which nothing draws here. */
+	private static void slide(DrawerLayout drawer) {
+		later(1000);
+		drawer.computeScroll();
+		settle();
+	}
+
+	@Test
+	public void olderMainScreenShowsItsTabs() throws Exception {
+		loginAgent("旧主屏");
+		MainActivity old = start(MainActivity.class);
+		ViewGroup tab = (ViewGroup) old.findViewById(R.id.bottom_tab_view);
+		assertEquals("项目|我的报备|我的", texts(tab));
+		tab.getChildAt(2).performClick();
+		assertEquals(2, ((ViewPager) old.findViewById(R.id.container)).getCurrentItem());
+	}
+}
