@@ -184,9 +184,11 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 	}
 
 	protected void onHttpReqError1(StdModel stdModel) {
-		// The message comes from the server's code description. Nothing is shown when stdModel is
-		// null, which is the case when the request threw before it was assigned.
-		if (stdModel != null && onError(stdModel.getCodeDesc(), -1)) {
+		// The message comes from the server's code description. When the request threw before
+		// stdModel was assigned, the request error is shown instead.
+		if (stdModel == null) {
+			onHttpReqError();
+		} else if (onError(stdModel.getCodeDesc(), -1)) {
 		}
 	}
 

@@ -85,6 +85,7 @@ public class MyReportSearchFragment extends BaseFragment {
 							// The key is captured, trimmed, only on Enter. Pull refreshes reuse
 							// the last submitted keyword, not whatever is currently typed.
 							key = et_cus_search.getText().toString().trim();
+							page.isRefresh = true;
 							getData();
 							CommonUtils.inputMehtod(getActivity(), et_cus_search, false);
 							break;
