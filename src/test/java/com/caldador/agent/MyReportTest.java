@@ -245,11 +245,12 @@ public class MyReportTest extends AppTestBase {
 		}.start();
 		settle();
 		assertEquals(2, frag.getPageModel().index);
+		assertEquals("请求异常", toast());
 		assertEquals("加载失败，点击重试", texts(lv.getFooterView()));
 
 		lv.getFooterView().performClick();
 		settle();
 		assertEquals(2, frag.getPageModel().index);
-		assertEquals("客户2,客户1,", names(lv));
+		assertEquals("客户12,客户11,客户10,客户9,客户8,客户7,客户6,客户5,客户4,客户3,客户2,客户1,", names(lv));
 	}
 }

@@ -234,7 +234,8 @@ public abstract class RefreshListThread<T extends BaseModel> extends GetObjThrea
 				}
 			}
 		}
-		if (!shouldCacheState||(shouldCacheState&&adapter.getCount()==0)) {
+		// A failed load-more keeps the rows already shown, as dealError's footer retry expects.
+		if (!isFooterRefresh()&&(!shouldCacheState||(shouldCacheState&&adapter.getCount()==0))) {
 			adapter.clear();
 			adapter.notifyDataSetChanged();
 		}else{
