@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -99,6 +100,16 @@ public abstract class AppTestBase {
 		UserModel user = (UserModel) ReflectUtil.copy(UserModel.class, new JSONObject(reply.getResult()));
 		XJXApplication.getInstance().setUserModel(user);
 		return user;
+	}
+
+	/** Runs the drawer's slide to its end, as drawing frames would. */
+	protected static DrawerLayout slide(MainActivity1 a) {
+		DrawerLayout d = (DrawerLayout) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; i < 40; i++) {
+			d.computeScroll();
+			later(20);
+		}
+		return d;
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls) {

@@ -33,23 +33,16 @@ public class MainScreenTest extends AppTestBase {
 		}
 		tab.getChildAt(1).performClick();
 		click(m, R.id.btn_filter);
-		slide(drawer);
+		slide(m);
 		assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		m.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		slide(drawer);
+		slide(m);
 		assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
 		m.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("请再按一次退出程序", toast());
 		assertFalse(m.isFinishing());
-	}
-
-	/** The drawer slides in computeScroll, which nothing draws here. */
-	private static void slide(DrawerLayout drawer) {
-		later(1000);
-		drawer.computeScroll();
-		settle();
 	}
 
 	@Test

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -124,16 +122,6 @@ public class MyReportTest extends AppTestBase {
 		dlg.onDayOfMonthSelected(y, m - 1, d);
 		dlg.getView().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
 		settle();
-	}
-
-	/** Runs the drawer's slide to its end, as drawing frames would. */
-	static DrawerLayout slide(MainActivity1 a) {
-		DrawerLayout d = (DrawerLayout) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-		for (int i = 0; i < 40; i++) {
-			d.computeScroll();
-			later(20);
-		}
-		return d;
 	}
 
 	static void open(MainActivity1 a) {

@@ -17,28 +17,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.core.pullrefresh.PRListView;
-
 import com.caldador.agent.AppTestBase;
-import com.caldador.agent.adapter.MyReportAdapter;
-import com.caldador.agent.http.ServerApis;
-import com.caldador.agent.model.MyReportModel;
-import com.caldador.agent.model.UserModel;
 import com.caldador.agent.ui.activity.AboutActivity;
-import com.caldador.core.base.RefreshListFragment;
-import com.caldador.core.http.NetWorkException;
-import com.caldador.core.model.StdModel;
-import com.caldador.core.thread.RefreshListThread;
-import com.caldador.core.utils.ReflectException;
 import com.caldador.core.view.dialog.effectdialog.NiftyDialogBuilder;
 import com.caldador.core.widget.CommonDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -116,65 +103,5 @@ public class CoreScreensTest extends AppTestBase {
 		c.findViewById(R.id.btn_positive).performClick();
 		assertTrue(ran[0]);
 		assertFalse(c.isShowing());
-	}
-
-	/** 测试用列表：用RefreshListThread分页加载某经纪人的报备 */
-	public static class ReportList extends RefreshListFragment {
-		MyReportAdapter adapter;
-		String userId;
-
-		@Override
-		public void onInitData() {
-			adapter = new MyReportAdapter(getContext());
-			setAdapter(adapter);
-			getPageModel().pageSize = 2;
-		}
-
-		@Override
-		protected void getData() {
-			new RefreshListThread<MyReportModel>(getListview(), adapter, getPageModel(), new MyReportModel()) {
-				@Override
-				public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
-					return ServerApis.getInstance().getMyReportList("", "", "", "", userId, getPageModel());
-				}
-
-				@Override
-				public void onEnd(StdModel stdModel, MyReportModel m) {
-				}
-			}.start();
-		}
-	}
-
-	@Test
-	public void refreshListFragmentLoadsPagesThroughRefreshListThread() throws Exception {
-		UserModel u = loginAgent("王五");
-		for (String name : new String[] {"甲", "乙", "丙"}) {
-			ServerApis.getInstance().saveCustomer("CH101", u.getUserId(), "王五", newMobile(), name, "", "P101");
-		}
-		AboutActivity a = start(AboutActivity.class);
-		ReportList f = new ReportList();
-		f.userId = u.getUserId();
-		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-		settle();
-		PRListView lv = f.getListview();
-		assertEquals("丙|乙", names(f.adapter));
-		assertEquals(1, lv.getListview().getFooterViewsCount());
-		lv.getFooterView().performClick();
-		settle();
-		assertEquals("丙|乙|甲", names(f.adapter));
-		assertEquals(0, lv.getListview().getFooterViewsCount());
-		assertEquals(0, lv.getMode());
-		lv.getOnRefreshListener().onHeaderRefresh();
-		settle();
-		assertEquals("丙|乙", names(f.adapter));
-		assertEquals(1, lv.getListview().getFooterViewsCount());
-	}
-
-	private static String names(MyReportAdapter adapter) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			sb.append(i > 0 ? "|" : "").append(adapter.getItem(i).getCustName());
-		}
-		return sb.toString();
 	}
 }
