@@ -24,6 +24,7 @@ public class PRListView extends PullRefreshBase<ListView> {
 
     // Fields get no initializer where the super constructor may run first.
     protected boolean footerLoading, footerError;//尾部正在加载，加载失败
+    protected boolean headerLoading;//头部正在刷新
     protected View.OnClickListener footerClickListener;//失败时尾部点击
     protected View.OnClickListener emptyViewClickListener;
     protected View emptyView;
@@ -73,8 +74,9 @@ public class PRListView extends PullRefreshBase<ListView> {
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 if (onScrollListener != null)
                     onScrollListener.onScroll(view, first, visible, total);
-                // 尾布局（最后一行）进入可见区域时加载更多
-                if (visible > 0 && first + visible >= total && refreshView.getFooterViewsCount() > 0)
+                // 列表有自己的行、且未在下拉刷新时,尾布局（最后一行）进入可见区域才加载更多
+                if (!headerLoading && visible > 0 && first + visible >= total && refreshView.getFooterViewsCount() > 0
+                        && total > refreshView.getHeaderViewsCount() + refreshView.getFooterViewsCount())
                     loadMore();
             }
         });
@@ -150,10 +152,17 @@ public class PRListView extends PullRefreshBase<ListView> {
         }
     }
 
+    @Override
+    public void showHeaderRefresh() {
+        headerLoading = true;
+        super.showHeaderRefresh();
+    }
+
     /**
      * 刷新结束: 收起头部,尾部回到普通状态
      */
     public void onRefreshComplete() {
+        headerLoading = false;
         footerLoading = false;
         footerError = false;
         footerView.setError(false);

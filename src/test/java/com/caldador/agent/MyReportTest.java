@@ -192,6 +192,19 @@ public class MyReportTest extends AppTestBase {
 	}
 
 	@Test
+	public void refreshAfterAnEmptyListLoadsOnePage() throws Exception {
+		agentWithReports(12);
+		MainActivity1 a = start(MainActivity1.class);
+		reports(a);
+		open(a);
+		tapRow(a, 3);
+		assertFalse(filter(a, R.id.btn_ok).contains("客户"));
+		open(a);
+		click(a, R.id.btn_clear);
+		assertEquals("客户12,客户11,客户10,客户9,客户8,客户7,客户6,客户5,客户4,客户3,加载更多,", filter(a, R.id.btn_ok));
+	}
+
+	@Test
 	public void searchesReportsByProjectName() throws Exception {
 		agentWithReports(12);
 		MainActivity1 a = start(MainActivity1.class);

@@ -6,12 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caldador.agent.AppTestBase;
+import com.caldador.agent.ui.activity.AboutActivity;
+import com.caldador.core.adapter.BaseListAdapter;
+import com.caldador.core.base.AnnounceRefreshListFragment;
+import com.caldador.core.base.RefreshListFragment;
 import com.caldador.core.http.BaseHttpUtils;
 import com.caldador.core.http.HttpAdapter;
 import com.caldador.core.http.KeyValuePair;
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.model.BaseModel;
 import com.caldador.core.model.StdModel;
+import com.caldador.core.thread.RefreshFeedBackListThread;
+import com.caldador.core.thread.RefreshListThread1;
+import com.caldador.core.thread.RefreshObjThread;
 import com.caldador.core.utils.ReflectException;
 import com.caldador.core.utils.ReflectUtil;
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +42,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,7 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoreRulesTest {
+public class CoreRulesTest extends AppTestBase {
 	private static final String HOST = InetAddress.getLoopbackAddress().getHostAddress();
 	private static HttpServer server;
 	private static String base;
@@ -171,7 +185,115 @@ public class CoreRulesTest {
 		assertNull(reply("{\"code\":1,\"codeDesc\":\"ok\"}").getResult());
 	}
 
-	private static StdModel reply(String json) throws Exception {
+	/** 共 total 行,每页10行；第 failPage 页回500 */
+	static int total, failPage;
+	static boolean objects;
+
+	static StdModel page(int index, boolean named) throws IOException, NetWorkException, ReflectException, JSONException {
+		if (index == failPage) return new HttpAdapter<StdModel>().getObject(base + "/fail", null, new StdModel());
+		JSONArray rows = new JSONArray();
+		for (int i = index * 10 - 9; i <= Math.min(index * 10, total); i++) rows.put(new JSONObject().put("p", "行" + i));
+		return reply(new JSONObject().put("code", 1).put("result", named ? new JSONObject().put("rows", rows) : rows).toString());
+	}
+
+	static BaseListAdapter<Parent> rowsAdapter() {
+		return new BaseListAdapter<Parent>(null) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView tv = new TextView(parent.getContext());
+				tv.setText(getItem(position).p);
+				tv.setHeight(100);// 一页占满屏幕,尾布局不在可见区域
+				return tv;
+			}
+		};
+	}
+
+	public static class Feeds extends AnnounceRefreshListFragment {
+		@Override
+		protected void getData() {
+			new RefreshFeedBackListThread<Parent>(getListview(), (BaseListAdapter<Parent>) getAdapter(), getPageModel(), new Parent()) {
+				@Override
+				public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
+					return page(pageModel.index, false);
+				}
+
+				@Override
+				public void onEnd(StdModel stdModel, Parent p) {
+				}
+			}.start();
+		}
+	}
+
+	public static class Pages extends RefreshListFragment {
+		@Override
+		protected void getData() {
+			BaseListAdapter<Parent> adapter = (BaseListAdapter<Parent>) getAdapter();
+			if (objects) {
+				new RefreshObjThread<Parent>(getListview(), adapter, getPageModel(), new Parent(), "rows") {
+					@Override
+					public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
+						return page(pageModel.index, true);
+					}
+
+					@Override
+					public void onEnd(StdModel stdModel, Parent p) {
+					}
+				}.start();
+			} else {
+				new RefreshListThread1<Parent>(getListview(), adapter, getPageModel(), new Parent()) {
+					@Override
+					public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
+						return page(pageModel.index, false);
+					}
+
+					@Override
+					public void onEnd(StdModel stdModel, Parent p) {
+					}
+				}.start();
+			}
+		}
+	}
+
+	/** 把列表页放进一个界面,返回它的适配器 */
+	static BaseListAdapter<Parent> show(android.support.v4.app.Fragment f) {
+		BaseListAdapter<Parent> adapter = rowsAdapter();
+		if (f instanceof Feeds) ((Feeds) f).setAdapter(adapter);
+		else ((Pages) f).setAdapter(adapter);
+		start(AboutActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		settle();
+		return adapter;
+	}
+
+	@Test
+	public void feedBackListLoadsMoreFromItsFooter() {
+		total = 15;
+		failPage = 0;
+		Feeds f = new Feeds();
+		f.autoRefresh = true;
+		BaseListAdapter<Parent> adapter = show(f);
+		assertEquals(10, adapter.getCount());
+		f.getListview().getFooterView().performClick();
+		settle();
+		assertEquals(15, adapter.getCount());
+	}
+
+	@Test
+	public void failedLoadMoreKeepsRowsAndOffersRetry() {
+		total = 45;
+		failPage = 2;
+		for (boolean named : new boolean[] {false, true}) {
+			objects = named;
+			Pages f = new Pages();
+			BaseListAdapter<Parent> adapter = show(f);
+			assertEquals(10, adapter.getCount());
+			f.getListview().getFooterView().performClick();
+			settle();
+			assertEquals(10, adapter.getCount());
+			assertEquals("加载失败，点击重试", texts(f.getListview().getFooterView()));
+		}
+	}
+
+	private static StdModel reply(String json) throws IOException, NetWorkException, ReflectException, JSONException {
 		return new HttpAdapter<StdModel>().getObject(base + "/json",
 				Collections.singletonList(new KeyValuePair("r", json)), new StdModel());
 	}

@@ -161,7 +161,7 @@ public abstract class RefreshFeedBackListThread<T extends BaseModel> extends Get
 			}
 			onSuccess(data);
 			if (pageModel != null) {
-				listview.setMode(0);
+				listview.setMode(3);
 				if (pageModel != null && pageModel.isRefresh) {
 					adapter.clear();
 				}

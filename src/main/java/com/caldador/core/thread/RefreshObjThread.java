@@ -228,8 +228,9 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 	protected boolean onError(String msg, int errorType) {
 		if (listview != null && pageModel != null && pageModel.isRefresh)
 			listview.onRefreshComplete();
-		// Cached rows survive an error with only a toast. Otherwise the list is emptied.
-		if (shouldCacheState && adapter.getCount() > 0) {
+		// A failed load-more, or cached rows, survive an error with only a toast, as dealError's
+		// footer retry expects. Otherwise the list is emptied.
+		if (isFooterRefresh() || shouldCacheState && adapter.getCount() > 0) {
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		} else {
 			adapter.clear();
