@@ -45,6 +45,7 @@ public class PullLoadMoreListView extends ListView implements AbsListView.OnScro
         {
             scrollListener.onScrollStateChanged(view, scrollState);
         }
+        this.scrollState = scrollState;
 
         if (lastVisiablePosition >= totalCount - 1 && this.scrollState == SCROLL_STATE_IDLE && canLoadMore && refreshListener != null)
         {
@@ -58,7 +59,7 @@ public class PullLoadMoreListView extends ListView implements AbsListView.OnScro
     {
         if (scrollListener != null)
         {
-            onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
 
         this.firstVisibleItem = firstVisibleItem;

@@ -221,8 +221,14 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
         lp.setMargins(0, value, 0, 0);
     }
 
+    private ViewTreeObserver.OnGlobalLayoutListener initYListener;
+
     protected void innerInit(Context context) {
-        this.refreshView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // One listener is enough: it measures again whenever shouldMeasureInitY is set.
+        if (initYListener != null) {
+            return;
+        }
+        this.refreshView.getViewTreeObserver().addOnGlobalLayoutListener(initYListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {

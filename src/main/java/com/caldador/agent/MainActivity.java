@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return 4;
+			return 3;
 		}
 
 		@Override

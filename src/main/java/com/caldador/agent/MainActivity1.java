@@ -226,12 +226,19 @@ public class MainActivity1 extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt("curIndex", vp.getCurrentItem());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = false;
-        if (isCusSearchFragVisiable) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isCusSearchFragVisiable) {
             isCusSearchFragVisiable = false;
             onBackPressed();
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {// 判断是否退出

@@ -65,4 +65,11 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 提前离开时不再跳转
+        handler.removeCallbacksAndMessages(null);
+    }
+
 }

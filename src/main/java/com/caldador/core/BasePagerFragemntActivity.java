@@ -112,8 +112,8 @@ public abstract class BasePagerFragemntActivity extends BaseActivity {
 		
 		@Override
 		public CharSequence getPageTitle(int position) {
-			// With no titles, each page is labelled with a tab character.
-			return titles==null?"\t":titles[position];
+			// With no titles, or none for this page, the page is labelled with a tab character.
+			return titles==null||position>=titles.length?"\t":titles[position];
 		}
 	}
 }

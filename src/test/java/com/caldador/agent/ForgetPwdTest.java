@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.caldador.agent.http.ServerApis;
 import com.caldador.agent.ui.activity.ForgetPwdActivity;
 import com.caldador.agent.ui.activity.LoginActivity;
 
@@ -24,9 +25,16 @@ public class ForgetPwdTest extends AppTestBase {
 		assertEquals("请输入正确的验证码", toast());
 		assertFalse(forget.isFinishing());
 
+		String other = registerAgent("钱七", "old123");
 		forget = start(ForgetPwdActivity.class);
 		type(forget, R.id.input_account, mobile);
 		click(forget, R.id.tv_get_code);
+		type(forget, R.id.input_account, other); // 验证码只对收到它的手机号有效
+		fill(forget, backend.lastCode(mobile), "new456");
+		assertFalse(forget.isFinishing());
+		assertEquals(1, ServerApis.getInstance().login(other, "old123").getCode());
+
+		type(forget, R.id.input_account, mobile);
 		fill(forget, backend.lastCode(mobile), "new456");
 		assertTrue(forget.isFinishing());
 

@@ -3,12 +3,18 @@ package com.caldador.agent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.caldador.agent.app.XJXApplication;
 import com.caldador.agent.ui.activity.LoginActivity;
+import com.caldador.agent.ui.activity.ModifyPwdActivity;
+import com.caldador.agent.ui.activity.ReportCustomerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginTest extends AppTestBase {
 
@@ -41,5 +47,24 @@ public class LoginTest extends AppTestBase {
 		LoginActivity again = start(LoginActivity.class);
 		assertEquals(mobile, ((EditText) again.findViewById(R.id.input_account).findViewById(R.id.et_input)).getText().toString());
 		assertEquals("secret1", ((EditText) again.findViewById(R.id.input_pwd).findViewById(R.id.et_input)).getText().toString());
+	}
+
+	/** Screens with several input fields, recreated as on rotation: each field gets its own text back. */
+	@Test
+	public void inputFieldsKeepTheirOwnTextWhenTheScreenIsRecreated() throws Exception {
+		loginAgent("旋转");
+		keepsTexts(LoginActivity.class, R.id.input_account, R.id.input_pwd);
+		keepsTexts(ModifyPwdActivity.class, R.id.input_pass, R.id.input_new_pass, R.id.input_confirm_pass);
+		keepsTexts(ReportCustomerActivity.class, R.id.input_name, R.id.input_tel);
+	}
+
+	private static void keepsTexts(Class<? extends Activity> cls, int... ids) {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent()).setup();
+		for (int id : ids) type(c.get(), id, "文字" + id);
+		c.recreate();
+		settle();
+		for (int id : ids) {
+			assertEquals("文字" + id, ((EditText) c.get().findViewById(id).findViewById(R.id.et_input)).getText().toString());
+		}
 	}
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -12,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -53,5 +59,23 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("项目|我的报备|我的", texts(tab));
 		tab.getChildAt(2).performClick();
 		assertEquals(2, ((ViewPager) old.findViewById(R.id.container)).getCurrentItem());
+		assertEquals(3, ((ViewPager) old.findViewById(R.id.container)).getAdapter().getCount());
+	}
+
+	@Test
+	public void recreatedScreenKeepsItsTabAndAClosedOneStopsListening() throws Exception {
+		loginAgent("旋转");
+		ActivityController<MainActivity1> c = Robolectric.buildActivity(MainActivity1.class).setup();
+		settle();
+		((ViewGroup) c.get().findViewById(R.id.tab)).getChildAt(2).performClick();
+		settle();
+		c.recreate();
+		settle();
+		assertEquals(2, c.get().vp.getCurrentItem());
+		assertEquals("我的", c.get().topbar.getTitle().getText().toString());
+		Intent logout = new Intent("login_out");
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(logout).size());
+		c.pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(logout).size());
 	}
 }

@@ -216,11 +216,19 @@ public class MyReportTest extends AppTestBase {
 		assertEquals("请您输入关键字", toast());
 		assertEquals(View.GONE, a.findViewById(R.id.lv_container).getVisibility());
 
-		et.setText("府");
+		PRListView lv = (PRListView) a.findViewById(R.id.lv_cus_search);
+		et.setText("鼎盛");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		settle();
+		lv.getFooterView().performClick();
+		settle();
+		assertEquals(12, names(lv).split(",").length);
+
+		et.setText("府"); // 新关键字从第一页重新查
 		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		settle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lv_container).getVisibility());
-		assertEquals("客户12,客户2,客户1,", names((PRListView) a.findViewById(R.id.lv_cus_search)));
+		assertEquals("客户12,客户2,客户1,", names(lv));
 	}
 
 	@Test

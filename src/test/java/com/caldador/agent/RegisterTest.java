@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caldador.agent.app.XJXApplication;
 import com.caldador.agent.http.ServerApis;
 import com.caldador.agent.ui.activity.ChooseCompanyActivity;
 import com.caldador.agent.ui.activity.ChooseQDActivity;
@@ -22,6 +23,7 @@ import com.caldador.agent.ui.activity.Register2Activity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -61,6 +63,12 @@ public class RegisterTest extends AppTestBase {
 		assertNull(nextActivity(r1));
 
 		type(r1, R.id.input_comfire_pass, "pw1234");
+		type(r1, R.id.input_account, newMobile()); // 验证码只对收到它的手机号有效
+		click(r1, R.id.btn_next);
+		assertEquals("请输入正确的验证码", toast());
+		assertNull(nextActivity(r1));
+
+		type(r1, R.id.input_account, mobile);
 		click(r1, R.id.btn_next);
 		Intent next = shadowOf(r1).getNextStartedActivity();
 		assertEquals(Register2Activity.class.getName(), next.getComponent().getClassName());
@@ -102,6 +110,20 @@ public class RegisterTest extends AppTestBase {
 		assertEquals(1, ServerApis.getInstance().login(mobile, "pw1234").getCode());
 	}
 
+	@Test
+	public void letterBarTouchedWhileTheListLoadsDoesNothing() {
+		XJXApplication.getInstance().setCompanyId("C001");
+		for (Class<? extends Activity> cls : Arrays.asList(ChooseCompanyActivity.class, ChooseQDActivity.class)) {
+			Activity choice;
+			synchronized (backend) { // 后台还没答复
+				choice = Robolectric.buildActivity(cls).setup().get();
+				touch(choice.findViewById(R.id.csb_stores_sidebar), 'B');
+			}
+			settle();
+			assertEquals(3, ((ListView) choice.findViewById(R.id.listView)).getAdapter().getCount());
+		}
+	}
+
 	private static void tick(long ms) {
 		for (long t = 0; t < ms; t += 50) later(50);
 	}
@@ -133,6 +155,5 @@ public class RegisterTest extends AppTestBase {
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
-		settle();
 	}
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caldador.agent.app.XJXApplication;
+import com.caldador.agent.http.ServerApis;
+import com.caldador.agent.model.UserModel;
 import com.caldador.agent.ui.activity.ReportCustomerActivity;
 
 import cc.core.pullrefresh.PRListView;
@@ -35,6 +38,11 @@ public class ReportCustomerTest extends AppTestBase {
 		assertFalse(r.isFinishing());
 		click(r, R.id.btn_confirm);
 		assertEquals("验证成功!", toast());
+		type(r, R.id.input_tel, newMobile()); // 验证后又改了号码
+		click(r, R.id.btn_save);
+		assertEquals("请先验证手机号", toast());
+		assertFalse(r.isFinishing());
+		type(r, R.id.input_tel, mobile);
 		click(r, R.id.btn_save);
 		assertEquals("报备成功", toast());
 		assertTrue(r.isFinishing());
@@ -48,5 +56,17 @@ public class ReportCustomerTest extends AppTestBase {
 		type(r, R.id.input_tel, mobile);
 		click(r, R.id.btn_confirm);
 		assertEquals("该客户已报备", toast());
+
+		String late = newMobile();
+		type(r, R.id.input_name, "周女士");
+		type(r, R.id.input_tel, late);
+		click(r, R.id.btn_confirm);
+		assertEquals("验证成功!", toast());
+		// 验证之后,同一客户已从别处报备
+		UserModel me = XJXApplication.getInstance().getUserModel();
+		ServerApis.getInstance().saveCustomer("CH101", me.getUserId(), me.getUserName(), late, "周女士", "", r.getIntent().getStringExtra("ROWID"));
+		click(r, R.id.btn_save);
+		assertEquals("该客户已报备", toast());
+		assertFalse(r.isFinishing()); // 保存失败,留在本页
 	}
 }

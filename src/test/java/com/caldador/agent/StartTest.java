@@ -14,11 +14,20 @@ import android.widget.ImageView;
 import com.caldador.agent.ui.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTestBase {
 
 	@Test
 	public void splashShowsGuideOnFirstStartOnlyThenLogin() {
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		later(1000);
+		left.get().onBackPressed(); // 等不及,先退出
+		left.pause().stop().destroy();
+		later(2000);
+		assertNull(nextActivity(left.get()));
+
 		SplashActivity splash = start(SplashActivity.class);
 		later(1900);
 		assertNull(nextActivity(splash));

@@ -8,22 +8,30 @@ import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
+
+import cc.core.pullrefresh.PRListView;
 
 import com.caldador.agent.AppTestBase;
 import com.caldador.agent.ui.activity.AboutActivity;
 import com.caldador.core.adapter.BaseListAdapter;
 import com.caldador.core.base.AnnounceRefreshListFragment;
+import com.caldador.core.base.NewRefreshListFragment;
 import com.caldador.core.base.RefreshListFragment;
 import com.caldador.core.http.BaseHttpUtils;
 import com.caldador.core.http.HttpAdapter;
 import com.caldador.core.http.KeyValuePair;
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.model.BaseModel;
+import com.caldador.core.model.ListPagerModel;
 import com.caldador.core.model.StdModel;
+import com.caldador.core.thread.GetObjListThread;
 import com.caldador.core.thread.RefreshFeedBackListThread;
+import com.caldador.core.thread.RefreshListThread;
 import com.caldador.core.thread.RefreshListThread1;
 import com.caldador.core.thread.RefreshObjThread;
+import com.caldador.core.utils.CommonViewUtil;
 import com.caldador.core.utils.ReflectException;
 import com.caldador.core.utils.ReflectUtil;
 import com.sun.net.httpserver.HttpExchange;
@@ -34,6 +42,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -50,6 +60,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest extends AppTestBase {
@@ -281,16 +293,143 @@ public class CoreRulesTest extends AppTestBase {
 	public void failedLoadMoreKeepsRowsAndOffersRetry() {
 		total = 45;
 		failPage = 2;
-		for (boolean named : new boolean[] {false, true}) {
-			objects = named;
-			Pages f = new Pages();
+		for (int kind = 0; kind < 3; kind++) {
+			objects = kind == 1;
+			Feeds feeds = new Feeds();
+			feeds.autoRefresh = true;
+			android.support.v4.app.Fragment f = kind == 2 ? feeds : new Pages();
 			BaseListAdapter<Parent> adapter = show(f);
+			PRListView lv = kind == 2 ? feeds.getListview() : ((Pages) f).getListview();
 			assertEquals(10, adapter.getCount());
-			f.getListview().getFooterView().performClick();
+			lv.getFooterView().performClick();
 			settle();
 			assertEquals(10, adapter.getCount());
-			assertEquals("加载失败，点击重试", texts(f.getListview().getFooterView()));
+			assertEquals("加载失败，点击重试", texts(lv.getFooterView()));
 		}
+	}
+
+	@Test
+	public void objListThreadShowsGivenRowsAndAsksAgainForAFailedPage() {
+		total = 45;
+		failPage = 2;
+		Pages f = new Pages();
+		f.autoRefresh = false;
+		BaseListAdapter<Parent> adapter = show(f);
+		new GetObjListThread<Parent, Parent>(f.getListview(), adapter, Arrays.asList(new Parent(), new Parent())) {
+			@Override
+			public List<Parent> getList(Parent t) {
+				return null;
+			}
+
+			@Override
+			public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
+				return page(1, false);
+			}
+
+			@Override
+			public void onEnd(StdModel stdModel, Parent p) {
+			}
+		}.start();
+		settle();
+		assertEquals(2, adapter.getCount());
+
+		final ListPagerModel more = new ListPagerModel();
+		new GetObjListThread<Parent, Parent>(f.getListview(), adapter, more, new Parent()) {
+			@Override
+			public List<Parent> getList(Parent t) {
+				return null;
+			}
+
+			@Override
+			public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
+				return page(more.index, true);
+			}
+
+			@Override
+			public void onEnd(StdModel stdModel, Parent p) {
+			}
+		}.start();
+		settle();
+		assertEquals(1, more.index);
+		assertEquals(2, adapter.getCount());
+	}
+
+	@Test
+	public void listWithoutPagingIsReplacedOnEachLoad() {
+		total = 7;
+		failPage = 0;
+		Pages f = new Pages();
+		f.autoRefresh = false;
+		BaseListAdapter<Parent> adapter = show(f);
+		for (int run = 0; run < 2; run++) {
+			new RefreshListThread<Parent>(f.getListview(), adapter, new Parent()) {
+				@Override
+				public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
+					return page(1, false);
+				}
+
+				@Override
+				public void onEnd(StdModel stdModel, Parent p) {
+				}
+			}.start();
+			settle();
+		}
+		assertEquals(7, adapter.getCount());
+	}
+
+	@Test
+	public void refreshesDoNotPileUpLayoutListeners() throws Exception {
+		total = 5;
+		failPage = 0;
+		Pages f = new Pages();
+		show(f);
+		later(1000);
+		int listeners = globalLayoutListeners(f.getListview().getRefreshView());
+		for (int i = 0; i < 3; i++) {
+			f.getListview().getOnRefreshListener().onHeaderRefresh();
+			settle();
+			later(1000);
+		}
+		assertEquals(listeners, globalLayoutListeners(f.getListview().getRefreshView()));
+	}
+
+	private static int globalLayoutListeners(View v) throws Exception {
+		Field field = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+		field.setAccessible(true);
+		Object list = field.get(v.getViewTreeObserver());
+		Method size = list.getClass().getDeclaredMethod("size");
+		size.setAccessible(true);
+		return (Integer) size.invoke(list);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void dividerKeepsItsHeightWhenTheListViewIsRebuilt() {
+		Pages pages = new Pages();
+		pages.autoRefresh = false;
+		Feeds feeds = new Feeds();
+		feeds.showPadding = true;
+		NewRefreshListFragment plain = new NewRefreshListFragment();
+		plain.showPadding = true;
+		android.support.v4.app.Fragment[] frags = {pages, feeds, plain};
+		PRListView[] lists = new PRListView[3];
+		android.support.v4.app.FragmentManager fm = start(AboutActivity.class).getSupportFragmentManager();
+		for (android.support.v4.app.Fragment f : frags) {
+			fm.beginTransaction().add(android.R.id.content, f).commitNow();
+			fm.beginTransaction().detach(f).commitNow();
+			fm.beginTransaction().attach(f).commitNow();
+		}
+		settle();
+		assertEquals(20, pages.getListview().getListview().getDividerHeight());
+		assertEquals(10, feeds.getListview().getListview().getDividerHeight());
+		assertEquals(10, plain.getListview().getListview().getDividerHeight());
+	}
+
+	@Test
+	public void viewWidthIsMeasuredFromItsContent() {
+		TextView tv = new TextView(RuntimeEnvironment.getApplication());
+		tv.setText("经纪人报备");
+		assertTrue(CommonViewUtil.getViewWidth(tv) > 0);
 	}
 
 	private static StdModel reply(String json) throws IOException, NetWorkException, ReflectException, JSONException {

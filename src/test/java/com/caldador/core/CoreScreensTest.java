@@ -21,10 +21,13 @@ import com.caldador.agent.AppTestBase;
 import com.caldador.agent.ui.activity.AboutActivity;
 import com.caldador.core.view.dialog.effectdialog.NiftyDialogBuilder;
 import com.caldador.core.widget.CommonDialog;
+import com.caldador.core.widget.CustomDialogBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -103,5 +106,34 @@ public class CoreScreensTest extends AppTestBase {
 		c.findViewById(R.id.btn_positive).performClick();
 		assertTrue(ran[0]);
 		assertFalse(c.isShowing());
+
+		for (CustomDialogBase d : new CustomDialogBase[] {new CustomDialogBase(a, R.style.CommonDialogStyle),
+				new CustomDialogBase(a, true, null)}) {
+			d.setPositiveBtnListener(null);
+			d.show();
+			settle();
+			assertTrue(d.isShowing());
+			d.findViewById(R.id.btn_positive).performClick();
+			assertFalse(d.isShowing());
+		}
+	}
+
+	public static class TwoPagesOneTitle extends BasePagerFragemntActivity {
+		@Override
+		protected String[] getTitles() {
+			return new String[] {"第一页"};
+		}
+
+		@Override
+		protected List<Fragment> initFrags() {
+			return Arrays.asList(new Fragment(), new Fragment());
+		}
+	}
+
+	@Test
+	public void pagerWithFewerTitlesThanPagesHidesItsTabs() {
+		TwoPagesOneTitle a = start(TwoPagesOneTitle.class);
+		assertEquals(2, a.vp_cus.getAdapter().getCount());
+		assertEquals(View.GONE, a.indicator.getVisibility());
 	}
 }

@@ -1,5 +1,7 @@
 package com.caldador.agent.app;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -102,7 +104,8 @@ public class XJXApplication extends BaseApplication {
 	 */
 	public <T> void setDataList(String tag, List<T> datalist) {
 
-		if (null == datalist || datalist.size() <= 0) {
+		// 空列表也要存，覆盖旧数据
+		if (null == datalist) {
 			return;
 		}
 		Gson gson = new Gson();
@@ -118,6 +121,9 @@ public class XJXApplication extends BaseApplication {
 
 		String strJson = getSPUtil().getString(tag);
 		ArrayList<T> mList = new ArrayList<T>();
+		if (TextUtils.isEmpty(strJson)) {
+			return mList;// 没有存过
+		}
 
 		Gson gson = new Gson();
 		JsonArray array = new JsonParser().parse(strJson).getAsJsonArray();

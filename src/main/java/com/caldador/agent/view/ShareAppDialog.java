@@ -114,6 +114,7 @@ public class ShareAppDialog implements View.OnClickListener {
 
     public void setOnShareListener(ShareUtils.OnShareListener listener) {
         this.listener = listener;
+        mUtil.setOnShareListener(listener);
     }
 
     public void setShareContent(String title, String content, String url, Bitmap bitmap,

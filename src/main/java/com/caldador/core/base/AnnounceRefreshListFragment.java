@@ -142,11 +142,11 @@ public class AnnounceRefreshListFragment extends BaseFragment {
 			if (mAdapter != null)
 				listview.setAdapter(mAdapter);
 			if (showPadding) {
-				defDividerHeight = (int) TypedValue
+				int dividerPx = (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 								defDividerHeight,
 								getResources().getDisplayMetrics());
-				listview.getListview().setDividerHeight(defDividerHeight);
+				listview.getListview().setDividerHeight(dividerPx);
 				listview.setClipToPadding(5);
 				listview.getListview().setBackgroundColor( getResources().getColor(R.color.main_bg));
 			}

@@ -149,11 +149,12 @@ public class NewRefreshListFragment extends BaseFragment {
 				listview.setAdapter(mAdapter);
 			}
 			if (showPadding) {
-				// Converts dp to px in place. For example, 5 dp at density 2.0 becomes 10 px.
-				defDividerHeight = (int) TypedValue.applyDimension(
+				// Converts dp to px, keeping the dp value for the next view. For example, 5 dp at
+				// density 2.0 becomes 10 px.
+				int dividerPx = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, defDividerHeight,
 						getResources().getDisplayMetrics());
-				listview.getListview().setDividerHeight(defDividerHeight);
+				listview.getListview().setDividerHeight(dividerPx);
 				listview.setClipToPadding(5);
 				listview.getListview().setBackgroundColor(
 						getResources().getColor(R.color.main_bg));

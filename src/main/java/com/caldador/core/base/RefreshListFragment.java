@@ -129,11 +129,12 @@ public class RefreshListFragment extends BaseFragment {
                 listview.setAdapter(mAdapter);
             }
             if (showPadding) {
-                // Converts dp to px in place. For example, 10 dp at density 3.0 becomes 30 px.
-                defDividerHeight = (int) TypedValue.applyDimension(
+                // Converts dp to px, keeping the dp value for the next view. For example, 10 dp at
+                // density 3.0 becomes 30 px.
+                int dividerPx = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, defDividerHeight,
                         getResources().getDisplayMetrics());
-                listview.getListview().setDividerHeight(defDividerHeight);
+                listview.getListview().setDividerHeight(dividerPx);
                 listview.setClipToPadding(10);
                 listview.getListview().setBackgroundColor(
                         getResources().getColor(R.color.divider_color));

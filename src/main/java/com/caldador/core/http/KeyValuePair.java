@@ -2,7 +2,7 @@ package com.caldador.core.http;
 
 import android.text.TextUtils;
 
-public class KeyValuePair {
+public class KeyValuePair implements Cloneable {
     private static final long serialVersionUID = -6437800749411518984L;
 
     private final String name;

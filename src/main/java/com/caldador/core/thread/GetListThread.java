@@ -64,7 +64,11 @@ public abstract class GetListThread<T extends BaseModel> extends GetObjThread<T>
 
 	@Override
 	protected void handle(Message msg) {
-		
+		// Once canceled, the base handler only runs onCancel.
+		if (canceled) {
+			super.handle(msg);
+			return;
+		}
 		switch (msg.what) {
 		case END:
 			if (dialog != null) {

@@ -70,14 +70,14 @@ public abstract class GetObjListThread<T extends BaseModel, E extends BaseModel>
 
 	@Override
 	public synchronized void start() {
+		// run() posts START again, so handle may see START twice. Here it only starts the header
+		// refresh. It is posted before the thread starts, so it always comes before END.
+		handler.sendEmptyMessage(START);
 		super.start();
 		// With both flags off, dealError shows no toast here. Errors show only through the list's
 		// empty view.
 		showExceptionTost = false;
 		showErrorToast = false;
-		// run() posts START again, so handle may see START twice. Here it only starts the header
-		// refresh.
-		handler.sendEmptyMessage(START);
 	}
 
 	@Override
@@ -93,6 +93,11 @@ public abstract class GetObjListThread<T extends BaseModel, E extends BaseModel>
 			}
 		}
 
+		// 已传入数据时不再请求，直接显示
+		if (t == null) {
+			handler.sendEmptyMessage(END);
+			return;
+		}
 		try {
 			stdModel = runInBackgroundGetObj();
 			// t is replaced by the parsed result, and getList extracts the E items from that
@@ -181,10 +186,15 @@ public abstract class GetObjListThread<T extends BaseModel, E extends BaseModel>
 		if (listview != null) {
 			listview.onRefreshComplete();
 		}
-		// adapter must be non-null here. On error the list is emptied and its empty view is set
-		// through setDefListView.
-		adapter.clear();
-		adapter.notifyDataSetChanged();
+		// A failed load-more keeps the rows and steps the index back, so the next one asks for the
+		// same page. adapter must be non-null here. On any other error the list is emptied, and
+		// the empty view is set through setDefListView.
+		if (pageModel != null && !pageModel.isRefresh) {
+			pageModel.index--;
+		} else {
+			adapter.clear();
+			adapter.notifyDataSetChanged();
+		}
 		setDefListView(listview);
 		return super.onError(delMsg, code);
 	}

@@ -134,7 +134,7 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 			// runInBackgroundGetObj must not return null. The unchecked exception thrown below is
 			// not caught, so no error code is posted.
 			if (stdModel != null) {
-				if (t.getClass() == null) {
+				if (t == null) {
 					throw new RuntimeException(
 							"the t is null,have you call the constructor GetObjThread(Context context, T t)?");
 				}
@@ -161,7 +161,7 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 
 	public void doParse(StdModel stdModel) throws ReflectException,
 			JSONException {
-		if (t.getClass() == null) {
+		if (t == null) {
 			throw new RuntimeException(
 					"the t is null,have you call the constructor GetObjThread(Context context, T t)?");
 		}

@@ -67,12 +67,13 @@ public abstract class RefreshFeedBackListThread<T extends BaseModel> extends Get
 	}
 	@Override
 	public synchronized void start() {
+		// Posted before the thread runs, so it can't arrive after END.
+		handler.sendEmptyMessage(START); 
 		super.start();
 		// With both flags false, the base dealError shows no toast, so the empty view carries the
 		// message instead.
 		showErrorToast=false;
 		showExceptionTost=false;
-		handler.sendEmptyMessage(START); 
 	}
 	@Override
 	public void doRun() {
@@ -174,6 +175,9 @@ public abstract class RefreshFeedBackListThread<T extends BaseModel> extends Get
 					listview.setFooterRefreshError(false);
 					listview.showFooterView();
 				}
+			} else {
+				// Without paging each run brings the whole list.
+				adapter.clear();
 			}
 			adapter.addAll(data);
 			adapter.notifyDataSetChanged();
@@ -193,11 +197,12 @@ public abstract class RefreshFeedBackListThread<T extends BaseModel> extends Get
 			listview.setFooterClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// Takes back the increment that doRun made for the failed page, before the
+					// retry's thread reads it.
+					pageModel.index = pageModel.index - 1;
 					listview.getFooterView().setError(false);
 					listview.getOnRefreshListener().onFooterRefresh();
 					listview.getOnRefreshListener().onFooterRefresh(v);
-					// Takes back the increment that doRun made for the failed page.
-					pageModel.index = pageModel.index - 1;
 				}
 			});
 		}else{
@@ -228,7 +233,8 @@ public abstract class RefreshFeedBackListThread<T extends BaseModel> extends Get
 				}
 			}
 		}
-		if (!shouldCacheState||(shouldCacheState&&adapter.getCount()==0)) {
+		// A failed load-more keeps the rows already shown, as dealError's footer retry expects.
+		if (!isFooterRefresh()&&(!shouldCacheState||(shouldCacheState&&adapter.getCount()==0))) {
 			adapter.clear();
 			adapter.notifyDataSetChanged();
 		}else{

@@ -69,12 +69,13 @@ public abstract class RefreshListThread<T extends BaseModel> extends GetObjThrea
 	}
 	@Override
 	public synchronized void start() {
+		// Posted before the thread runs, so it can't arrive after END.
+		handler.sendEmptyMessage(START); 
 		super.start();
 		// Both flags false stop the base dealError from toasting, so errors appear through the
 		// empty view.
 		showErrorToast=false;
 		showExceptionTost=false;
-		handler.sendEmptyMessage(START); 
 	}
 	@Override
 	public void doRun() {
@@ -180,6 +181,9 @@ public abstract class RefreshListThread<T extends BaseModel> extends GetObjThrea
 					listview.setFooterRefreshError(false);
 					listview.showFooterView();
 				}
+			} else {
+				// Without paging each run brings the whole list.
+				adapter.clear();
 			}
 			adapter.addAll(data);
 			adapter.notifyDataSetChanged();

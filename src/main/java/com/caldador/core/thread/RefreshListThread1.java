@@ -66,10 +66,11 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 	 * onRefreshStart and onStart on the handler.
 	 */
 	public synchronized void start() {
+		// Posted before the thread runs, so it can't arrive after END.
+		handler.sendEmptyMessage(1);
 		super.start();
 		showErrorToast = false;
 		showExceptionTost = false;
-		handler.sendEmptyMessage(1);
 	}
 
 	public void doRun() {
@@ -170,6 +171,9 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 						listview.setFooterRefreshError(false);
 						listview.showFooterView();
 					}
+				} else {
+					// Without paging each run brings the whole list.
+					adapter.clear();
 				}
 				adapter.addAll(data);
 				adapter.notifyDataSetChanged();
@@ -189,12 +193,12 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 			listview.setFooterRefreshError(true);
 			listview.setFooterClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
+					// The index steps back one, before the retry's thread reads it, so its doRun,
+					// which adds one, repeats the failed page: 4 goes to 3, then back to 4.
+					pageModel.index = pageModel.index - 1;
 					listview.getFooterView().setError(false);
 					listview.getOnRefreshListener().onFooterRefresh();
 					listview.getOnRefreshListener().onFooterRefresh(v);
-					// The index steps back one so the next doRun, which adds one, repeats the
-					// failed page: 4 goes to 3, then back to 4.
-					pageModel.index = pageModel.index - 1;
 				}
 			});
 		} else {

@@ -243,8 +243,8 @@ public class CommonViewUtil {
 	 * @return
 	 */
 	public static int getViewWidth(View view) {
-		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
-		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
+		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		view.measure(w, h);
 		return view.getMeasuredWidth();
 	}

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,6 +17,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.caldador.core.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 图片加载工具类
@@ -92,6 +95,15 @@ public class ImageLoaderUtil {
 		// the caller's resources.
 		ImageLoaderUtil.defImgRes = defImgRes;
 		ImageLoaderUtil.defFaildImgRes = defFaildImgRes;
+		// A disk cache given to the builder ignores diskCacheSize, so the 50 MB limit goes to the
+		// cache itself. Like the image loader's own default, it falls back to an unlimited cache
+		// when the limited one can't be opened.
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiskCache(new File(cachePath), new Md5FileNameGenerator(), 50 * 1024 * 1024);
+		} catch (IOException e) {
+			diskCache = new UnlimitedDiskCache(new File(cachePath));
+		}
 		// Bitmaps for the memory cache are decoded at most 320x480. Three threads load at priority
 		// NORM_PRIORITY - 2, which is 3. The disk size is 50 * 1024 * 1024 = 52,428,800 bytes.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
@@ -102,7 +114,7 @@ public class ImageLoaderUtil {
 				.diskCacheSize(50 * 1024 * 1024)// 50 Mb sd卡(本地)缓存的最大值
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator()) // 将保存的时候的URI名称用MD5
 				// 加密
-				.diskCache(new UnlimitedDiskCache(new File(cachePath))) // 自定义缓存路径
+				.diskCache(diskCache) // 自定义缓存路径
 				.defaultDisplayImageOptions(createOptions()).writeDebugLogs() // 打印debug
 				// log
 				.build();

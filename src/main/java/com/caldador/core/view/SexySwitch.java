@@ -49,7 +49,7 @@ public class SexySwitch extends LinearLayout implements View.OnClickListener{
         // onClick tells the labels apart by these ids, so both must be set before any click runs.
         btn1.setId(R.id.sex_switch_man);
         btn2.setId(R.id.sex_switch_women);
-        btn1.setLayoutParams(lp);
+        btn1.setLayoutParams(new LayoutParams(lp));// 自己的一份,不带btn2的左边距
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 5, getResources().getDisplayMetrics());
         lp.setMargins(margin, 0, 0, 0);

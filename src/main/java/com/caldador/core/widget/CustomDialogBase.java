@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,11 +21,13 @@ public class CustomDialogBase extends Dialog implements DialogInterface {
 
     public CustomDialogBase(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.contentView = LayoutInflater.from(context).inflate(R.layout.dialog_common, null);
         init(context);
     }
 
     public CustomDialogBase(Context context, int theme) {
-        super(context, R.style.CommonDialogStyle);
+        super(context, theme);
+        this.contentView = LayoutInflater.from(context).inflate(R.layout.dialog_common, null);
         init(context);
     }
 

@@ -123,7 +123,8 @@ public class ChooseCompanyActivity extends BaseActivity {
 
         @Override
         public void onTouchingLetterChanged(String s) {
-            int position = adapter.getPositionForSection(s.charAt(0));
+            // 列表还没加载时没有adapter
+            int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
             if (position != -1) {
                 listView.setSelection(position);
             }

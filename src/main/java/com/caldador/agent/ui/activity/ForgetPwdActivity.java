@@ -29,6 +29,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private InputEditText input_account;
     private ValueAnimator timerCounter;
     private String myCode;
+    private String codePhone;// 验证码发往的手机号
     private TextView tv_get_code;
 
     @Override
@@ -69,7 +70,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 if (TextUtils.isEmpty(messageCode)) {
                     showToast("请输入验证码");
                     return;
-                } else if (!messageCode.equals(myCode)) {
+                } else if (!messageCode.equals(myCode) || !account.equals(codePhone)) {
                     showToast("请输入正确的验证码");
                     return;
                 }
@@ -132,6 +133,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     if (messageCodeModel != null) {
                         waitForCode();
                         myCode = messageCodeModel.getCode();
+                        codePhone = userPhone;
                     }
 
                 }
@@ -176,6 +178,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             }
         });
         timerCounter.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerCounter != null) {
+            timerCounter.cancel();
+        }
     }
 
 }

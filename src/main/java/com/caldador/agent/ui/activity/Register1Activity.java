@@ -30,6 +30,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
     private InputEditText input_account;
     private TextView tv_get_code;
     private String myCode;// 我的验证码
+    private String codePhone;// 验证码发往的手机号
     private ValueAnimator timerCounter;// 获取验证码，计时器
 
     @Override
@@ -68,7 +69,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
                 if (BaseCommonUtils.verifyPhone(Register1Activity.this, phone)) {
                     if (TextUtils.isEmpty(code)) {
                         showToast("请输入验证码");
-                    } else if (!code.equals(myCode)) {
+                    } else if (!code.equals(myCode) || !phone.equals(codePhone)) {
                         showToast("请输入正确的验证码");
                     } else if (TextUtils.isEmpty(pwd)) {
                         showToast("请输入新密码");
@@ -114,6 +115,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
                     if (null != messageCodeModel) {
                         waitForCode();
                         myCode = messageCodeModel.getCode();
+                        codePhone = userPhone;
                     }
                 }
             }.start();
@@ -158,6 +160,14 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
         });
         timerCounter.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerCounter != null) {
+            timerCounter.cancel();
+        }
     }
 
 }

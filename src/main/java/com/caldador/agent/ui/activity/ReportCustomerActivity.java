@@ -38,6 +38,7 @@ public class ReportCustomerActivity extends BaseActivity implements OnClickListe
     private InputEditText1 inputName;
     private InputEditText1 inputTel;
     private Button btn_save;
+    private String verifiedMobile;// 服务器验证通过的手机号
 
     @Override
     protected void create(Bundle savedInstanceState) {
@@ -111,6 +112,7 @@ public class ReportCustomerActivity extends BaseActivity implements OnClickListe
                     if(stdModel.getCodeDesc().equals("验证成功！")) {
 
                         showToast("验证成功!");
+                        verifiedMobile = mobile;
                         btn_save.setClickable(true);
 
                         // Setting the listener replaces any earlier one, so repeated successful
@@ -136,13 +138,15 @@ public class ReportCustomerActivity extends BaseActivity implements OnClickListe
 
         final String name = inputName.getText();
         // Name and phone are read again at save time and checked locally before the request is
-        // sent.
+        // sent. A phone changed after verification has to be verified again.
         final String mobile = inputTel.getText();
 
         if (StringUtil.isEmpty(name)) {
             showToast("请输入客户姓名");
         } else if (!BaseCommonUtils.verifyPhone(ReportCustomerActivity.this, mobile)) {
             showToast("请输入正确的手机号");
+        } else if (!mobile.equals(verifiedMobile)) {
+            showToast("请先验证手机号");
         } else {
 
             new GetObjThread<MessageCodeModel>(ReportCustomerActivity.this, new MessageCodeModel(),getLoadingDialog("正在保存...")) {
@@ -158,10 +162,12 @@ public class ReportCustomerActivity extends BaseActivity implements OnClickListe
 
                 @Override  
                 public void onEnd(StdModel stdModel, MessageCodeModel list) {
-                    // The description is shown and the screen closes whatever the result. The "" +
-                    // turns a null description into the text "null".
+                    // The description is shown, and the screen closes only once the report is saved.
+                    // The "" + turns a null description into the text "null".
                     showToast(""+stdModel.getCodeDesc());
-                    finish();
+                    if (stdModel.getCode() == 1) {
+                        finish();
+                    }
                 }
             }.start();
         }
