@@ -308,6 +308,31 @@ public class CoreRulesTest extends AppTestBase {
 		}
 	}
 
+	/** 对象列表线程：给了数据就直接显示，否则按页取 */
+	static class ObjRows extends GetObjListThread<Parent, Parent> {
+		ObjRows(PRListView lv, BaseListAdapter<Parent> adapter, List<Parent> given) {
+			super(lv, adapter, given);
+		}
+
+		ObjRows(PRListView lv, BaseListAdapter<Parent> adapter, ListPagerModel pages) {
+			super(lv, adapter, pages, new Parent());
+		}
+
+		@Override
+		public List<Parent> getList(Parent t) {
+			return null;
+		}
+
+		@Override
+		public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
+			return page(getPageModel().index, true);
+		}
+
+		@Override
+		public void onEnd(StdModel stdModel, Parent p) {
+		}
+	}
+
 	@Test
 	public void objListThreadShowsGivenRowsAndAsksAgainForAFailedPage() {
 		total = 45;
@@ -315,40 +340,12 @@ public class CoreRulesTest extends AppTestBase {
 		Pages f = new Pages();
 		f.autoRefresh = false;
 		BaseListAdapter<Parent> adapter = show(f);
-		new GetObjListThread<Parent, Parent>(f.getListview(), adapter, Arrays.asList(new Parent(), new Parent())) {
-			@Override
-			public List<Parent> getList(Parent t) {
-				return null;
-			}
-
-			@Override
-			public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
-				return page(1, false);
-			}
-
-			@Override
-			public void onEnd(StdModel stdModel, Parent p) {
-			}
-		}.start();
+		new ObjRows(f.getListview(), adapter, Arrays.asList(new Parent(), new Parent())).start();
 		settle();
 		assertEquals(2, adapter.getCount());
 
-		final ListPagerModel more = new ListPagerModel();
-		new GetObjListThread<Parent, Parent>(f.getListview(), adapter, more, new Parent()) {
-			@Override
-			public List<Parent> getList(Parent t) {
-				return null;
-			}
-
-			@Override
-			public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
-				return page(more.index, true);
-			}
-
-			@Override
-			public void onEnd(StdModel stdModel, Parent p) {
-			}
-		}.start();
+		ListPagerModel more = new ListPagerModel();
+		new ObjRows(f.getListview(), adapter, more).start();
 		settle();
 		assertEquals(1, more.index);
 		assertEquals(2, adapter.getCount());
