@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	private void supportTranslucentStatusBar() {
 		if (AppUtils.getInstance(this).getAppInfo().isUseTranslucentStatus()) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Window window = getWindow();
 				window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

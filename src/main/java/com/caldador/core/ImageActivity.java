@@ -65,7 +65,7 @@ public class ImageActivity extends BasePagerFragemntActivity {
 		findViewById(R.id.divider_line).setVisibility(View.GONE);
 		mainView.setBackgroundColor(Color.BLACK);
 		// setSystemUiVisibility is only available from API 11.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			mainView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 		circleIndicator.setVisibility(View.VISIBLE);
 		circleIndicator.setViewPager(vp_cus);
@@ -95,7 +95,7 @@ public class ImageActivity extends BasePagerFragemntActivity {
 		if (!isAnimStarted) {
 			float startAlpha, endAlpha,startY, endY;
 			if (!isShowTopBar) {
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					mainView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 				startAlpha = 0;endAlpha = 1;
 				// The bar slides down from one bar-height above. For example, with a height of
@@ -103,7 +103,7 @@ public class ImageActivity extends BasePagerFragemntActivity {
 				startY = -topBarHeight;
 				endY = 0;
 			} else {
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					mainView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 				startAlpha = 1;endAlpha = 0;
 				startY = 0;

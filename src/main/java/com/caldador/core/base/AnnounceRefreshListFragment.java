@@ -37,7 +37,7 @@ public class AnnounceRefreshListFragment extends BaseFragment {
 	public OnInitDataListener initListener;
 	private ListPagerModel pageModel;
 	private ListAdapter mAdapter;
-	private int mode = 3;
+	private int mode = PRListView.Mode.BOTH;
 	/**
 	 * This value is in dp. When showPadding is set, onInitListView converts it to pixels and
 	 * writes the result back here. For example, 5dp at density 2.0 becomes 10.
@@ -290,7 +290,7 @@ public class AnnounceRefreshListFragment extends BaseFragment {
 		tintManager.setStatusBarTintResource(0);// 设置上方状态栏的颜色
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getActivity().getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -51,7 +51,7 @@ public class NewRefreshListFragment extends BaseFragment {
 	/**
 	 * Stored here and applied to the list in onInitListView or at once through setMode.
 	 */
-	private int mode = 3;
+	private int mode = PRListView.Mode.BOTH;
 
 	private OnRefreshListener mRefreshListener;
 
@@ -335,7 +335,7 @@ public class NewRefreshListFragment extends BaseFragment {
 		tintManager.setStatusBarTintResource(0);// 通知栏所需颜色
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getActivity().getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

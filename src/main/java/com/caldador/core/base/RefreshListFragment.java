@@ -39,7 +39,7 @@ public class RefreshListFragment extends BaseFragment {
     private ListAdapter mAdapter;
     protected AdapterView.OnItemClickListener listener;
 
-    private int mode = 3;
+    private int mode = PRListView.Mode.BOTH;
 
     private OnRefreshListener mRefreshListener;
 

@@ -155,7 +155,7 @@ public abstract class GetObjListThread<T extends BaseModel, E extends BaseModel>
 						}
 					}
 					// 3、2 为支持上拉加载的模式
-					if (listview.getMode() == 3||listview.getMode() == 2) {
+					if (listview.getMode() == PRListView.Mode.BOTH||listview.getMode() == PRListView.Mode.PULL_FROM_BOTTOM) {
 						// A page shorter than pageSize counts as the last one and hides the
 						// footer, e.g. 7 items with pageSize 10.
 						if (data.size() < pageModel.pageSize) {

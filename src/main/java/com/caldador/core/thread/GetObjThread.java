@@ -214,13 +214,13 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 
 	protected void dealError(String delMsg, int code) {
 		// An empty message shows nothing and leaves the dialog and empty view untouched. A toast
-		// appears if either flag is on, and duration 0 is Toast.LENGTH_SHORT.
+		// appears if either flag is on.
 		if (!TextUtils.isEmpty(delMsg)) {
 			if (showErrorToast) {
-				Toast.makeText(context, delMsg, 0).show();
+				Toast.makeText(context, delMsg, Toast.LENGTH_SHORT).show();
 			} else {
 				if (showExceptionTost) {
-					Toast.makeText(context, delMsg, 0).show();
+					Toast.makeText(context, delMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
 			if (dialog != null) {
@@ -267,7 +267,7 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 			if (stdModel != null && (!TextUtils.isEmpty(stdModel.getCodeDesc()))
 					&& !stdModel.getCodeDesc().equals("分享成功")
 					&& t != null && showMsg) {
-				Toast.makeText(context, stdModel.getCodeDesc(), 0).show();
+				Toast.makeText(context, stdModel.getCodeDesc(), Toast.LENGTH_SHORT).show();
 			} else {
 				onNoData("");
 			}

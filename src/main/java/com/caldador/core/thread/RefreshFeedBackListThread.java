@@ -162,7 +162,7 @@ public abstract class RefreshFeedBackListThread<T extends BaseModel> extends Get
 			}
 			onSuccess(data);
 			if (pageModel != null) {
-				listview.setMode(3);
+				listview.setMode(PRListView.Mode.BOTH);
 				if (pageModel != null && pageModel.isRefresh) {
 					adapter.clear();
 				}
@@ -170,7 +170,7 @@ public abstract class RefreshFeedBackListThread<T extends BaseModel> extends Get
 				// footer, while 20 rows keep it for loading more.
 				if (data.size() < pageModel.pageSize) {
 					listview.hideFooterView();
-					listview.setMode(0);
+					listview.setMode(PRListView.Mode.PULL_FROM_TOP);
 				} else {
 					listview.setFooterRefreshError(false);
 					listview.showFooterView();
@@ -256,7 +256,7 @@ public abstract class RefreshFeedBackListThread<T extends BaseModel> extends Get
 		}else{
 			if (isFooterRefresh()) {
 				listview.hideFooterView();
-				listview.setMode(0);
+				listview.setMode(PRListView.Mode.PULL_FROM_TOP);
 			}
 		}
 		setDefListView(listview);

@@ -168,7 +168,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends GetObjThrea
 			}
 			onSuccess(data);
 			if (pageModel != null) {
-				listview.setMode(3);
+				listview.setMode(PRListView.Mode.BOTH);
 				if (pageModel != null && pageModel.isRefresh) {
 					adapter.clear();
 				}
@@ -176,7 +176,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends GetObjThrea
 				// rows hides the footer, and 10 rows keep it shown.
 				if (data.size() < pageModel.pageSize) {
 					listview.hideFooterView();
-					listview.setMode(0);
+					listview.setMode(PRListView.Mode.PULL_FROM_TOP);
 				} else {
 					listview.setFooterRefreshError(false);
 					listview.showFooterView();
@@ -261,7 +261,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends GetObjThrea
 		}else{
 			if (isFooterRefresh()) {
 				listview.hideFooterView();
-				listview.setMode(0);
+				listview.setMode(PRListView.Mode.PULL_FROM_TOP);
 			}
 		}
 		setDefListView(listview);

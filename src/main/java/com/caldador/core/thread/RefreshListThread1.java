@@ -67,7 +67,7 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 	 */
 	public synchronized void start() {
 		// Posted before the thread runs, so it can't arrive after END.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(START);
 		super.start();
 		showErrorToast = false;
 		showExceptionTost = false;
@@ -86,7 +86,7 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 		try {
 			stdModel = runInBackgroundGetObj();
 			doParse(stdModel);
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(END);
 		} catch (IOException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(-1);
@@ -121,7 +121,7 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 			return;
 		}
 		switch (msg.what) {
-		case 1:
+		case START:
 			onRefreshStart();
 			onStart();
 			break;
@@ -134,7 +134,7 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 		case -2:
 			onNetError();
 			break;
-		case 2:
+		case END:
 			onRefreshEnd();
 			onEnd(stdModel, t);
 			break;
@@ -158,7 +158,7 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 			if (data != null && data.size() != 0) {
 				onSuccess(data);
 				if (pageModel != null) {
-					listview.setMode(3);
+					listview.setMode(PRListView.Mode.BOTH);
 					// The adapter is cleared only on a header refresh, so footer pages append.
 					if (pageModel.isRefresh)
 						adapter.clear();
@@ -166,7 +166,7 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 					// hidden and mode 0 is set.
 					if (data.size() < pageModel.pageSize) {
 						listview.hideFooterView();
-						listview.setMode(0);
+						listview.setMode(PRListView.Mode.PULL_FROM_TOP);
 					} else {
 						listview.setFooterRefreshError(false);
 						listview.showFooterView();
@@ -252,7 +252,7 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 				BaseCommonUtils.showToast(context, msg);
 		} else if (isFooterRefresh()) {
 			listview.hideFooterView();
-			listview.setMode(0);
+			listview.setMode(PRListView.Mode.PULL_FROM_TOP);
 		}
 		setDefListView(listview);
 		super.onNoData(msg);

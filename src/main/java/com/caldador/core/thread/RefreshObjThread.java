@@ -71,7 +71,7 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 	 */
 	public synchronized void start() {
 		// Posted before the thread runs, so it can't arrive after END.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(START);
 		super.start();
 		showErrorToast = false;
 		showExceptionTost = false;
@@ -88,7 +88,7 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 		try {
 			stdModel = runInBackgroundGetObj();
 			doParse(stdModel);
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(END);
 		} catch (IOException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(-1);
@@ -122,7 +122,7 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 			return;
 		}
 		switch (msg.what) {
-		case 1:
+		case START:
 			onRefreshStart();
 			onStart();
 			break;
@@ -135,7 +135,7 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 		case -2:
 			onNetError();
 			break;
-		case 2:
+		case END:
 			onRefreshEnd();
 			onEnd(stdModel, t);
 			break;
@@ -161,7 +161,7 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 			if (data != null && data.size() != 0) {
 				onSuccess(data);
 				if (pageModel != null) {
-					listview.setMode(3);
+					listview.setMode(PRListView.Mode.BOTH);
 					// The adapter is cleared only on a header refresh, so footer pages append.
 					if (pageModel.isRefresh)
 						adapter.clear();
@@ -169,7 +169,7 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 					// paging stops.
 					if (data.size() < pageModel.pageSize) {
 						listview.hideFooterView();
-						listview.setMode(0);
+						listview.setMode(PRListView.Mode.PULL_FROM_TOP);
 					} else {
 						listview.setFooterRefreshError(false);
 						listview.showFooterView();
@@ -257,7 +257,7 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 				BaseCommonUtils.showToast(context, msg);
 		} else if (isFooterRefresh()) {
 			listview.hideFooterView();
-			listview.setMode(0);
+			listview.setMode(PRListView.Mode.PULL_FROM_TOP);
 		}
 		setDefListView(listview);
 		super.onNoData(msg);

@@ -91,7 +91,7 @@ public class CustomDialogBase extends Dialog implements DialogInterface {
 
     protected void start(Effectstype type) {
         BaseEffects animator = type.getAnimator();
-        animator.setDuration(Math.abs(500));
+        animator.setDuration(500);
         animator.start(contentView);
     }
 

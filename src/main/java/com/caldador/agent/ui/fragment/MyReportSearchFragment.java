@@ -113,7 +113,7 @@ public class MyReportSearchFragment extends BaseFragment {
 
 	private void initListView() {
 		lv.setAdapter(adapter);
-		lv.setMode(3);
+		lv.setMode(PRListView.Mode.BOTH);
 		lv.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
