@@ -250,13 +250,11 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
      */
     @Override
     public void doMove(MotionEvent event) {
-        float initialMotionValue = this.mInitialMotionY;
-        float lastMotionValue = this.mLastMotionY;
         this.setPressed(false);
         // Only downward drags count, halved by STICKY. Example: down at 100, move to 300 gives
         // min(-200, 0) / 2 = -100, so the content shifts 100 px down. Dragging up gives 0.
         this.newScrollValue = Math
-                .round(Math.min(initialMotionValue - lastMotionValue, 0) / STICKY);
+                .round(Math.min(mInitialMotionY - mLastMotionY, 0) / STICKY);
         // Returns false in this class, so nothing moves unless a subclass decides the content is
         // at its edge.
         if (readyPull(event)) {

@@ -272,7 +272,6 @@ public class AnnounceRefreshListFragment extends BaseFragment {
 	}
 /** 设置沉浸全透明状态栏 */
 	public void  setStatusBarColor(View llTitle) {
-		View view = llTitle;
 		// From KitKat on, the title bar gets top padding of icon_height so it sits below the
 		// translucent status bar.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && llTitle != null) {
@@ -280,7 +279,7 @@ public class AnnounceRefreshListFragment extends BaseFragment {
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(0, 0, 0, 0);// 设置margin
 			llTitle.setLayoutParams(layoutParams);
-			view.setPadding(0,getResources().getDimensionPixelSize(R.dimen.icon_height), 0, 0);
+			llTitle.setPadding(0,getResources().getDimensionPixelSize(R.dimen.icon_height), 0, 0);
 			setTranslucentStatus(true);
 		}
 		// 创建管理类

@@ -313,15 +313,14 @@ public class NewRefreshListFragment extends BaseFragment {
 	}
 
 	public void setStatusBarColor(View view) {
-		final View llTitle = view;
 		// On API 19 and later the bar gets match-parent width, no margins and a top padding of
 		// icon_height, so its content clears the translucent status bar.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			if (llTitle != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			if (view != null) {
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.setMargins(0, 0, 0, 0);
-				llTitle.setLayoutParams(layoutParams);
+				view.setLayoutParams(layoutParams);
 				view.setPadding(
 						0,
 						getResources().getDimensionPixelSize(

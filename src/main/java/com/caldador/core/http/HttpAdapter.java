@@ -31,8 +31,7 @@ public class HttpAdapter<T extends BaseModel> extends BaseHttpUtils {
 			JSONException {
 		// Only the runtime class of t is used; the parsed object is returned instead of t.
 		// resultSrt must hold a JSON object, not an array, or JSONObject throws JSONException.
-		T n = (T) ReflectUtil.copy(t.getClass(), new JSONObject(resultSrt));
-		return n;
+		return (T) ReflectUtil.copy(t.getClass(), new JSONObject(resultSrt));
 	}
 
 	/**
@@ -51,8 +50,7 @@ public class HttpAdapter<T extends BaseModel> extends BaseHttpUtils {
 			JSONException {
 		// Unlike postObject, the GET path logs neither the request nor the result.
 		String resultSrt = getJsonResult(url, keyValuePair);
-		T m = getObj(resultSrt, t);
-		return m;
+		return getObj(resultSrt, t);
 	}
 
 	public T postObject(String url, List<KeyValuePair> keyValuePairs, T t)

@@ -191,7 +191,7 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 		// A failed footer load, except type -4, keeps the list and marks the footer as retryable.
 		if (isFooterRefresh() && errorType != -4) {
 			listview.setFooterRefreshError(true);
-			listview.setFooterClickListener(new android.view.View.OnClickListener() {
+			listview.setFooterClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The index steps back one, before the retry's thread reads it, so its doRun,
 					// which adds one, repeats the failed page: 4 goes to 3, then back to 4.
@@ -204,7 +204,7 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 		} else {
 			// With cached state and rows on screen, the base handling is skipped so the old rows
 			// stay.
-			if (shouldCacheState && (shouldCacheState && adapter.getCount() > 0)) {
+			if (shouldCacheState && adapter.getCount() > 0) {
 			} else {
 				super.dealError(msg, errorType);
 			}
@@ -243,7 +243,7 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 		if (listview != null)
 			listview.onRefreshComplete();
 		if (!isFooterRefresh()) {
-			if (shouldCacheState && (shouldCacheState && adapter.getCount() > 0)) {
+			if (shouldCacheState && adapter.getCount() > 0) {
 			} else {
 				adapter.clear();
 				adapter.notifyDataSetChanged();

@@ -195,7 +195,7 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 		if (isFooterRefresh() && errorType != -4) {
 			listview.setFooterRefreshError(true);
 			listview
-					.setFooterClickListener(new android.view.View.OnClickListener() {
+					.setFooterClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// The index steps back one, before the retry's thread reads it, so
 							// its doRun, which adds one, repeats the failed page.
@@ -209,7 +209,7 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 		} else {
 			// With cached state and rows on screen, the base handling is skipped so the old rows
 			// stay.
-			if (shouldCacheState && (shouldCacheState && adapter.getCount() > 0)) {
+			if (shouldCacheState && adapter.getCount() > 0) {
 			} else {
 				super.dealError(msg, errorType);
 			}
@@ -248,7 +248,7 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 		if (listview != null)
 			listview.onRefreshComplete();
 		if (!isFooterRefresh()) {
-			if (shouldCacheState && (shouldCacheState && adapter.getCount() > 0)) {
+			if (shouldCacheState && adapter.getCount() > 0) {
 			} else {
 				adapter.clear();
 				adapter.notifyDataSetChanged();

@@ -223,7 +223,7 @@ public class CommonViewUtil {
 	public static View createSpinnerItem(Context context, String viewText) {
 
 		TextView tv = new TextView(context);
-		android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		tv.setGravity(Gravity.CENTER);

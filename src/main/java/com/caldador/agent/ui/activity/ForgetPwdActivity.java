@@ -2,7 +2,6 @@ package com.caldador.agent.ui.activity;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,7 +53,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.tv_get_code:
                 getMessageCode();
