@@ -183,7 +183,7 @@ public abstract class GetResultThread<T> extends Thread {
 	/**
 	 * 结束获取后执行
 	 */
-	public abstract void onEnd(StdDataModel<T> sords,T t);
+	public abstract void onEnd(StdDataModel<T> stdModel,T t);
 	static class InnerHandler extends Handler{
 		private final WeakReference<Context> mContext;
 		public InnerHandler(Context context) {

@@ -36,29 +36,29 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 		super(context);
 	}
 
-	public RefreshListThread1(PRListView listview1,
-			BaseListAdapter<T> adapter1, T t1) {
-		super(listview1.getContext());
-		adapter = adapter1;
-		listview = listview1;
-		t = t1;
+	public RefreshListThread1(PRListView listview,
+			BaseListAdapter<T> adapter, T t) {
+		super(listview.getContext());
+		this.adapter = adapter;
+		this.listview = listview;
+		this.t = t;
 	}
 
-	public RefreshListThread1(PRListView listview1,
-			BaseListAdapter<T> adapter1, ListPagerModel pageModel1, T t1) {
-		super(listview1.getContext());
-		adapter = adapter1;
-		listview = listview1;
-		pageModel = pageModel1;
-		t = t1;
+	public RefreshListThread1(PRListView listview,
+			BaseListAdapter<T> adapter, ListPagerModel pageModel, T t) {
+		super(listview.getContext());
+		this.adapter = adapter;
+		this.listview = listview;
+		this.pageModel = pageModel;
+		this.t = t;
 	}
 
-	public RefreshListThread1(PRListView listview1,
-			BaseListAdapter<T> adapter1, List<T> data1) {
-		super(listview1.getContext());
-		data = data1;
-		adapter = adapter1;
-		listview = listview1;
+	public RefreshListThread1(PRListView listview,
+			BaseListAdapter<T> adapter, List<T> data) {
+		super(listview.getContext());
+		this.data = data;
+		this.adapter = adapter;
+		this.listview = listview;
 	}
 
 	/**
@@ -102,11 +102,11 @@ public abstract class RefreshListThread1<T extends BaseModel> extends GetObjThre
 		}
 	}
 
-	public void doParse(StdModel stdModelIn) throws ReflectException,
+	public void doParse(StdModel stdModel) throws ReflectException,
 			JSONException {
 		// This replaces data with the parsed page. It is not appended here; onRefreshEnd adds it
 		// to the adapter.
-		data = getWithList(stdModelIn.getResult(), t);
+		data = getWithList(stdModel.getResult(), t);
 	}
 
 	public List<T> runInBackground() throws IOException, NetWorkException {

@@ -39,30 +39,30 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 		super(context);
 	}
 
-	public RefreshObjThread(PRListView listview1,
-			BaseListAdapter<T> adapter1, T t1) {
-		super(listview1.getContext());
-		adapter = adapter1;
-		listview = listview1;
-		t = t1;
+	public RefreshObjThread(PRListView listview,
+			BaseListAdapter<T> adapter, T t) {
+		super(listview.getContext());
+		this.adapter = adapter;
+		this.listview = listview;
+		this.t = t;
 	}
 
-	public RefreshObjThread(PRListView listview1,
-			BaseListAdapter<T> adapter1, ListPagerModel pageModel1, T t1, String name1) {
-		super(listview1.getContext());
-		adapter = adapter1;
-		listview = listview1;
-		pageModel = pageModel1;
-		name = name1;
-		t = t1;
+	public RefreshObjThread(PRListView listview,
+			BaseListAdapter<T> adapter, ListPagerModel pageModel, T t, String name) {
+		super(listview.getContext());
+		this.adapter = adapter;
+		this.listview = listview;
+		this.pageModel = pageModel;
+		this.name = name;
+		this.t = t;
 	}
 
-	public RefreshObjThread(PRListView listview1,
-			BaseListAdapter<T> adapter1, List<T> data1) {
-		super(listview1.getContext());
-		data = data1;
-		adapter = adapter1;
-		listview = listview1;
+	public RefreshObjThread(PRListView listview,
+			BaseListAdapter<T> adapter, List<T> data) {
+		super(listview.getContext());
+		this.data = data;
+		this.adapter = adapter;
+		this.listview = listview;
 	}
 
 	/**
@@ -104,10 +104,10 @@ public abstract class RefreshObjThread<T extends BaseModel> extends
 		}
 	}
 
-	public void doParse(StdModel stdModelIn) throws ReflectException,
+	public void doParse(StdModel stdModel) throws ReflectException,
 			JSONException {
 		// name is passed through with t, and the parsed page replaces data.
-		data = getWithList1(stdModelIn.getResult(), t, name);
+		data = getWithList1(stdModel.getResult(), t, name);
 	}
 
 	public List<T> runInBackground() throws IOException, NetWorkException {

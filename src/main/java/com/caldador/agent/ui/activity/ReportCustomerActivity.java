@@ -104,7 +104,7 @@ public class ReportCustomerActivity extends BaseActivity implements OnClickListe
 
 
                 @Override
-                public void onEnd(StdModel stdModel, MessageCodeModel list) {
+                public void onEnd(StdModel stdModel, MessageCodeModel messageCodeModel) {
 
                     // Success is recognised by an exact match on the description text. Any other
                     // text, even with different punctuation, is shown as a toast and leaves saving
@@ -161,7 +161,7 @@ public class ReportCustomerActivity extends BaseActivity implements OnClickListe
 
 
                 @Override  
-                public void onEnd(StdModel stdModel, MessageCodeModel list) {
+                public void onEnd(StdModel stdModel, MessageCodeModel messageCodeModel) {
                     // The description is shown, and the screen closes only once the report is saved.
                     // The "" + turns a null description into the text "null".
                     showToast(""+stdModel.getCodeDesc());

@@ -275,16 +275,16 @@ public class FilterFragment extends BaseFragment  implements OnClickListener{
 	 * @return 格式yyyy-MM-dd
 	 */
 	private String getDateString(int year, int month, int day) {
-		String strYear = tS(year);
-		String strMonth = tS(month);
-		String strDay = tS(day);
+		String strYear = padTwoDigits(year);
+		String strMonth = padTwoDigits(month);
+		String strDay = padTwoDigits(day);
 		return strYear + "-" + strMonth + "-" + strDay;
 	}
 
 	/**
 	 * Pads to two digits, so 3 becomes "03" and 12 stays "12". This gives the yyyy-MM-dd form.
 	 */
-	private String tS(int num) {
+	private String padTwoDigits(int num) {
 		return num < 10 ? String.valueOf("0" + num) : String.valueOf(num);
 	}
 	

@@ -122,13 +122,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
             @Override
-            public void onEnd(StdModel stdModel, ShareEntity list) {
+            public void onEnd(StdModel stdModel, ShareEntity shareEntity) {
 
                 // The logo bitmap is attached to the returned entity before the dialog is built
                 // around it.
-                list.setBt(BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo));
+                shareEntity.setBt(BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo));
 
-                appDialog = new ShareAppDialog(getContext(), getActivity(), list,
+                appDialog = new ShareAppDialog(getContext(), getActivity(), shareEntity,
                         new ShareUtils.OnShareListener() {
                             @Override
                             public void onStart(SHARE_MEDIA shareMedia) {
