@@ -261,8 +261,8 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
             updateHead();
             ViewHelper.setTranslationY(layoutBase, -newScrollValue);
             headerView.setAnimValue(-newScrollValue);
-            if (this.pullListener != null && (int) (-newScrollValue) >= 0)
-                pullListener.onPullDown((int) (-newScrollValue));
+            if (this.pullListener != null && -newScrollValue >= 0)
+                pullListener.onPullDown(-newScrollValue);
         }
     }
 

@@ -285,7 +285,7 @@ public class FilterFragment extends BaseFragment  implements OnClickListener{
 	 * Pads to two digits, so 3 becomes "03" and 12 stays "12". This gives the yyyy-MM-dd form.
 	 */
 	private String padTwoDigits(int num) {
-		return num < 10 ? String.valueOf("0" + num) : String.valueOf(num);
+		return num < 10 ? "0" + num : String.valueOf(num);
 	}
 	
 	onFilterSelListener onsel;
