@@ -2,12 +2,9 @@ package com.caldador.agent.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +21,7 @@ import com.caldador.core.base.vo.BaseTextWatcher;
  * 仿google等带有一键清除的EditText实现
  *
  */
-public class ModifyPwdInputEditText extends FrameLayout {
+public class ModifyPwdInputEditText extends ChildStateFrameLayout {
 	/**
 	 * A password-change field with a clear button on its right. The button appears only while the
 	 * field is focused and holds text.
@@ -136,24 +133,4 @@ public class ModifyPwdInputEditText extends FrameLayout {
 		editText.setText(value);
 	}
 
-	/**
-	 * The inner field's id is the same in every instance, so its state is kept under this
-	 * widget's own id; several of these on one screen then each get their own text back.
-	 */
-	@Override
-	protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
-		SparseArray<Parcelable> children = new SparseArray<Parcelable>();
-		super.dispatchSaveInstanceState(children);
-		Bundle state = new Bundle();
-		state.putSparseParcelableArray("children", children);
-		container.put(getId(), state);
-	}
-
-	@Override
-	protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
-		Parcelable state = container.get(getId());
-		if (state instanceof Bundle) {
-			super.dispatchRestoreInstanceState(((Bundle) state).<Parcelable>getSparseParcelableArray("children"));
-		}
-	}
 }
